@@ -1,0 +1,147 @@
+package bc.gn.game.lock.galleryvault.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import bc.gn.game.lock.LockApplication;
+import bc.gn.game.lock.R;
+
+/**
+ * Topic menu for the user guide. Each topic sets the static flags and opens UserGuide2Activity,
+ * which reads them to choose its text.
+ */
+public class UserGuideActivity extends AppCompatActivity {
+
+    ImageView btn_back;
+
+    Intent i;
+
+    TextView texthowtoimages,texthowtorecover,texthowtopasscode,texthowtoreset,texthowtoquestion;
+
+    /**
+     * Static so UserGuide2Activity can read them without Intent extras; they live for the process,
+     * not for this activity.
+     */
+    public static boolean bool1,bool2,bool3,bool4,bool5;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_guide);
+        LockApplication.getInstance().LogFirebaseEvent("33","UserGuideActivity");
+        btn_back=(ImageView)findViewById(R.id.btn_back);
+        // Cleared on every create so a topic chosen on an earlier visit does not carry over to the
+        // next guide screen.
+        bool1=false;
+        bool2=false;
+        bool3=false;
+        bool4=false;
+        bool5=false;
+        btn_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        texthowtoimages=(TextView)findViewById(R.id.texthowtoimages);
+        texthowtorecover=(TextView)findViewById(R.id.texthowtorecover);
+        texthowtopasscode=(TextView)findViewById(R.id.texthowtopasscode);
+        texthowtoreset=(TextView)findViewById(R.id.texthowtoreset);
+        texthowtoquestion=(TextView)findViewById(R.id.texthowtoquestion);
+
+        texthowtoimages.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Exactly one flag is true before launching, keeping the topic choice unambiguous;
+                // the other topics follow the same pattern.
+                bool1=true;
+                bool2=false;
+                bool3=false;
+                bool4=false;
+                bool5=false;
+                i = new Intent(getApplicationContext(), UserGuide2Activity.class);
+                startActivity(i);
+            }
+        });
+
+        texthowtorecover.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bool1=false;
+                bool2=true;
+                bool3=false;
+                bool4=false;
+                bool5=false;
+                i = new Intent(getApplicationContext(), UserGuide2Activity.class);
+                startActivity(i);
+
+            }
+        });
+        texthowtopasscode.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bool1=false;
+                bool2=false;
+                bool3=true;
+                bool4=false;
+                bool5=false;
+
+                i = new Intent(getApplicationContext(), UserGuide2Activity.class);
+                startActivity(i);
+            }
+        });
+
+        texthowtoreset.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bool1=false;
+                bool2=false;
+                bool3=false;
+                bool4=true;
+                bool5=false;
+                i = new Intent(getApplicationContext(), UserGuide2Activity.class);
+                startActivity(i);
+            }
+        });
+
+        texthowtoquestion.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                bool1=false;
+                bool2=false;
+                bool3=false;
+                bool4=false;
+                bool5=true;
+                i = new Intent(getApplicationContext(), UserGuide2Activity.class);
+                startActivity(i);
+            }
+        });
+
+        // Replaces the identical back listener set above; both just finish the activity.
+        btn_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    /**
+     * Returns true while a network is connected or connecting; a null active network yields false.
+     */
+    public boolean isOnline() {
+        ConnectivityManager cm =
+                (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = cm.getActiveNetworkInfo();
+        return netInfo != null && netInfo.isConnectedOrConnecting();
+    }
+}
