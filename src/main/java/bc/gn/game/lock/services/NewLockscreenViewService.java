@@ -41,11 +41,11 @@ import bc.gn.game.lock.utils.BitmapUtils;
 import bc.gn.game.lock.utils.Lock9View;
 import bc.gn.game.lock.utils.LockscreenUtil;
 import bc.gn.game.lock.utils.SharedPreferencesUtil;
-import bc.gn.game.lock.utils.ShimmerFrameLayout;
 import bc.gn.game.lock.utils.SpUtil;
 import bc.gn.game.lock.utils.TimeAndDateSetter;
 
 import com.eftimoff.viewpagertransformers.ZoomOutSlideTransformer;
+import com.facebook.shimmer.ShimmerFrameLayout;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -109,6 +109,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         mMainHandler = new SendMassgeHandler();
+        mServiceStartId = startId;
         // Any overlay left from an earlier start is removed and every reference cleared first, so
         // initView inflates a fresh view and repeated starts never stack two overlays in the
         // window manager.

@@ -22,17 +22,17 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 
 import bc.gn.game.lock.LockApplication;
 import bc.gn.game.lock.MitUtils.DcDataLoad.DcDataName;
 import bc.gn.game.lock.R;
+import bc.gn.game.lock.base.BaseActivity;
 import bc.gn.game.lock.db.CommLockInfoManager;
 import bc.gn.game.lock.utils.BitmapUtils;
 import bc.gn.game.lock.utils.LockUtil;
 import bc.gn.game.lock.utils.SpUtil;
 
-public class UnlockPasscodeActivity extends AppCompatActivity implements View.OnClickListener {
+public class UnlockPasscodeActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String TAG = "PinLockFragment_";
     public static final String FINISH_UNLOCK_THIS_APP = "finish_unlock_this_app";

@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AppCompatActivity;
 
 import bc.gn.game.lock.LockApplication;
 import bc.gn.game.lock.R;
+import bc.gn.game.lock.base.BaseActivity;
 import bc.gn.game.lock.base.AppConstants;
 import bc.gn.game.lock.db.CommLockInfoManager;
 import bc.gn.game.lock.utils.BitmapUtils;
@@ -25,7 +25,7 @@ import bc.gn.game.lock.utils.Lock9View;
 import bc.gn.game.lock.utils.LockUtil;
 import bc.gn.game.lock.utils.SpUtil;
 
-public class UnlockPatternActivity extends AppCompatActivity implements View.OnClickListener {
+public class UnlockPatternActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String TAG = "ConfirmPatternActivity_";
     public static final String FINISH_UNLOCK_THIS_APP = "finish_unlock_this_app";
