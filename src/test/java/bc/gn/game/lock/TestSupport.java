@@ -29,7 +29,6 @@ public final class TestSupport {
         for (char digit : digits.toCharArray()) {
             root.findViewById(DIGIT_KEYS[digit - '0']).performClick();
         }
-        idle();
     }
 
     /** Drags a finger over the pattern pad's nodes (1-9, row by row) and lifts it. */
@@ -44,7 +43,6 @@ public final class TestSupport {
                 touch(pad, time, MotionEvent.ACTION_UP, x, y);
             }
         }
-        idle();
     }
 
     private static void touch(View view, long downTime, int action, float x, float y) {
