@@ -26,9 +26,9 @@ import bc.gn.game.lock.utils.SpUtil;
 public class LockService extends Service {
 
     private static final long CHECK_INTERVAL = 500;
+    private static final long EVENT_WINDOW = 10000;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private CommLockInfoManager mLockInfoManager;
-    private long lastCheckTime;
     private String lastForegroundPackage;
     private String lastUnlockPackage;
 
@@ -65,7 +65,6 @@ public class LockService extends Service {
     public void onCreate() {
         super.onCreate();
         mLockInfoManager = new CommLockInfoManager(this);
-        lastCheckTime = System.currentTimeMillis();
         registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
         registerReceiver(unlockReceiver, new IntentFilter("UNLOCK_ACTION"));
         mHandler.post(checkForeground);
@@ -90,7 +89,7 @@ public class LockService extends Service {
     }
 
     private void checkForegroundApp() {
-        String packageName = foregroundPackageSince(lastCheckTime);
+        String packageName = foregroundPackage();
         if (packageName == null || packageName.equals(lastForegroundPackage)) {
             return;
         }
@@ -114,12 +113,11 @@ public class LockService extends Service {
         startActivity(intent);
     }
 
-    /** The last app moved to the front since the given time, or null when none was. */
-    private String foregroundPackageSince(long since) {
+    /** The app that last moved to the front in the recent past, or null when none did. */
+    private String foregroundPackage() {
         UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
         long now = System.currentTimeMillis();
-        UsageEvents events = usageStatsManager.queryEvents(since, now + 1);
-        lastCheckTime = now + 1;
+        UsageEvents events = usageStatsManager.queryEvents(now - EVENT_WINDOW, now + 1);
         String packageName = null;
         UsageEvents.Event event = new UsageEvents.Event();
         while (events != null && events.hasNextEvent()) {
