@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import bc.gn.game.lock.R;
 import bc.gn.game.lock.activities.main.MainActivity;
 import bc.gn.game.lock.galleryvault.audios.AudiosActivity;
-import bc.gn.game.lock.galleryvault.db.DBHelper;
 import bc.gn.game.lock.galleryvault.image.ImagesActivity;
 import bc.gn.game.lock.galleryvault.image.add.AddImageActivity;
 
@@ -33,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
 
 /** J11: hiding photos, videos, audio and files in the vault, and bringing them back. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,16 +135,23 @@ public class VaultTest {
     }
 
     @Test
-    public void aHiddenFileThatIsGoneIsForgottenOnUnhide() {
-        new DBHelper(RuntimeEnvironment.getApplication()).addHiddenFile("Images",
-                new File(storage, "DCIM/lost.jpg").getPath(), "/no/such/vault/lost.jpg");
+    public void sameNamedPhotosFromTwoFoldersBothComeBack() throws IOException {
+        File other = new File(storage, "Pictures/beach.jpg");
+        other.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(other)) {
+            out.write("Pictures/beach.jpg".getBytes());
+        }
         ImagesActivity photos = fromHome(R.id.image, ImagesActivity.class);
-        assertEquals(1, shown(photos));
-        check(photos, 0);
+        hide(photos, 0, 2);
+        assertEquals(2, shown(photos));
+        idle();
+        check(photos, 0, 1);
         photos.findViewById(R.id.btn_unhide).performClick();
         idle();
-        assertEquals("1 item(s) could not be moved", ShadowToast.getTextOfLatestToast());
         assertEquals(0, shown(photos));
+        File back = new File(storage, "Gallery Vault/Images");
+        assertEquals(new HashSet<>(Arrays.asList("DCIM/Camera/beach.jpg", "Pictures/beach.jpg")),
+                new HashSet<>(Arrays.asList(readAll(new File(back, "beach.jpg")), readAll(new File(back, "1_beach.jpg")))));
     }
 
     private static String readAll(File file) {

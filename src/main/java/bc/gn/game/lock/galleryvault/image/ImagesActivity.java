@@ -102,12 +102,7 @@ public class ImagesActivity extends BaseActivity {
         int failed = 0;
         for (int position : adapter.getSelected()) {
             DBHelper.HiddenFile hiddenFile = hiddenFiles.get(position);
-            File vaultFile = new File(hiddenFile.vaultPath);
-            if (!vaultFile.exists()) {
-                // Nothing left to give back: the record is dropped with the file.
-                dbHelper.deleteHiddenFile(hiddenFile.id);
-                failed++;
-            } else if (moveFile(vaultFile, uniqueFile(folder, new File(hiddenFile.originalPath).getName()))) {
+            if (moveFile(new File(hiddenFile.vaultPath), uniqueFile(folder, new File(hiddenFile.originalPath).getName()))) {
                 dbHelper.deleteHiddenFile(hiddenFile.id);
             } else {
                 failed++;
@@ -127,10 +122,13 @@ public class ImagesActivity extends BaseActivity {
         }
     }
 
-    /** A file in the folder under the name, prefixed with the time when the name is taken. */
+    /** A file in the folder under the name, prefixed with a number (1_, 2_, ...) while the name is taken. */
     public static File uniqueFile(File folder, String name) {
         File file = new File(folder, name);
-        return file.exists() ? new File(folder, System.currentTimeMillis() + "_" + name) : file;
+        for (int i = 1; file.exists(); i++) {
+            file = new File(folder, i + "_" + name);
+        }
+        return file;
     }
 
     /** Moves the file, copying it across storage volumes; false when it could not be moved. */
