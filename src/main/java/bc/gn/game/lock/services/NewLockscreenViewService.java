@@ -47,6 +47,7 @@ import bc.gn.game.lock.utils.TimeAndDateSetter;
 import com.eftimoff.viewpagertransformers.ZoomOutSlideTransformer;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -90,6 +91,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     private WindowManager mWindowManager;
     private TimeDateReceiver timeDateReceiver;
     private boolean isTimeReceiverRegistered;
+    private Subscription permissionSubscription;
     Runnable mRunnable;
 
     @Override
@@ -110,12 +112,14 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
     public int onStartCommand(Intent intent, int flags, int startId) {
         mMainHandler = new SendMassgeHandler();
         mServiceStartId = startId;
+        if (permissionSubscription != null)
+            permissionSubscription.unsubscribe();
         // Any overlay left from an earlier start is removed and every reference cleared first, so
         // initView inflates a fresh view and repeated starts never stack two overlays in the
         // window manager.
         if (isLockScreenAble()) { //check if lock is enable
             if (mWindowManager != null) {
-                if (mLockscreenView != null)
+                if (mLockscreenView != null && isAttachedToWindow())
                     mWindowManager.removeView(mLockscreenView);
 
                 mWindowManager = null;
@@ -260,7 +264,7 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                 Intent intent1 = new Intent(mContext, PermissionActivity.class);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent1);
-                LockscreenUtil.getInstance(mContext).getPermissionCheckSubject()
+                permissionSubscription = LockscreenUtil.getInstance(mContext).getPermissionCheckSubject()
                         .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
@@ -392,6 +396,8 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
         // Removal happens before unregistering. Both steps are safe to call when the overlay was
         // never shown.
         dettachLockScreenView();
+        if (permissionSubscription != null)
+            permissionSubscription.unsubscribe();
         if (isTimeReceiverRegistered) {
             unregisterReceiver(timeDateReceiver);
         }

@@ -153,12 +153,15 @@ public class LockscreenOverlayTest {
     }
 
     @Test
-    public void withoutThePermissionItAsksAndShowsOnceGranted() {
+    public void withoutThePermissionTwoStartsAskAndShowOneOverlayOnceGranted() {
         ShadowSettings.setCanDrawOverlays(false);
         int before = windows().size();
         NewLockscreenViewService service = startOverlay();
+        service.onStartCommand(null, 0, 2);
+        idle();
         Intent ask = shadowOf(service).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
+        assertTrue(ask.filterEquals(shadowOf(service).getNextStartedActivity()));
         assertEquals(before, windows().size());
 
         ShadowSettings.setCanDrawOverlays(true);
