@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,6 +55,9 @@ public class AppStartTest {
         RoboMenu menu = new RoboMenu(main);
         main.onCreateOptionsMenu(menu);
         assertEquals(4, menu.size());
+        SpUtil.getInstance().putBoolean("prf_set_regular_pin_lock", true);
+        // as on a rotation
+        assertFalse(Robolectric.buildActivity(MainActivity.class, launcher()).setup(new Bundle()).get().isFinishing());
     }
 
     @Test

@@ -25,7 +25,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent verify = verifyIntent("lock_from_lock_main_activity");
-        if (getIntent().hasCategory(Intent.CATEGORY_LAUNCHER) && verify != null) {
+        if (savedInstanceState == null && getIntent().hasCategory(Intent.CATEGORY_LAUNCHER) && verify != null) {
             startActivity(verify);
             finish();
             return;
