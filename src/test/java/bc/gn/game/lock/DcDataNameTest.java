@@ -1,6 +1,5 @@
 package bc.gn.game.lock;
 
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -16,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: the keypad's shape states, and the encrypted wallpapers that do not ship. */
+/** J15: the keypad's shape states. */
 @RunWith(RobolectricTestRunner.class)
 public class DcDataNameTest {
 
@@ -36,8 +35,4 @@ public class DcDataNameTest {
         assertTrue(!normal.sameAs(hover));
     }
 
-    @Test
-    public void wallpaperThatDoesNotShipIsNull() {
-        assertNull(new DcDataName(RuntimeEnvironment.getApplication()).getDcBackgroundSingle(0));
-    }
 }

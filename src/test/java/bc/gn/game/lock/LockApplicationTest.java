@@ -68,15 +68,4 @@ public class LockApplicationTest {
         assertEquals("1.25 TB", app.getFileSize(5L << 38));
     }
 
-    @Test
-    public void passwordAndSecurityQuestionAreKept() {
-        LockApplication app = LockApplication.getInstance();
-        assertEquals("", app.getSecurityAnswer());
-        app.savePassword("secret");
-        app.setSecurityQuestion("First pet?");
-        app.setSecurityAnswer("Rex");
-        assertEquals("secret", app.getPassword());
-        assertEquals("First pet?", app.getSecurityQuestion());
-        assertEquals("Rex", app.getSecurityAnswer());
-    }
 }

@@ -15,9 +15,12 @@ import android.widget.TextView;
 
 import adservice.AdServiceStub;
 
+import bc.gn.game.lock.LockApplication;
 import bc.gn.game.lock.R;
 import bc.gn.game.lock.MitUtils.AdsGridServiceUtils.TrendingAppActivity;
 import bc.gn.game.lock.activities.main.MainActivity;
+
+import com.android.volley.RequestQueue;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +38,7 @@ import java.util.Map;
 public class TrendingAppsTest {
 
     private AdServiceStub adService;
+    private boolean adsReplyHandled;
 
     private void adServiceServes(String places) throws Exception {
         File file = File.createTempFile("places", ".json");
@@ -42,6 +46,9 @@ public class TrendingAppsTest {
         Files.write(file.toPath(), places.getBytes("UTF-8"));
         adService = new AdServiceStub(0, file.getPath());
         System.setProperty("MitAdsService", "http://127.0.0.1:" + adService.getPort() + "/");
+        adsReplyHandled = false;
+        LockApplication.getInstance().getRequestQueue().addRequestFinishedListener(
+                (RequestQueue.RequestFinishedListener<Object>) request -> adsReplyHandled |= request.getUrl().endsWith("display_ads"));
     }
 
     @After
@@ -65,15 +72,13 @@ public class TrendingAppsTest {
         return Robolectric.buildActivity(TrendingAppActivity.class, intent).setup().visible().get();
     }
 
-    /** Lets the ad service's replies arrive until it has been asked `requests` times. */
+    /** Waits until the ad service has been asked `requests` times and the app has handled its ads reply. */
     private void waitForReplies(int requests) throws InterruptedException {
-        for (int i = 0; i < 200 && adService.getRequests().size() < requests; i++) {
-            Thread.sleep(20);
-        }
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 200 && (adService.getRequests().size() < requests || !adsReplyHandled); i++) {
             Thread.sleep(20);
             idle();
         }
+        assertTrue(adsReplyHandled);
     }
 
     @Test

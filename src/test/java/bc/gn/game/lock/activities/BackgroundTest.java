@@ -152,7 +152,8 @@ public class BackgroundTest {
 
         MainPasscodeActivity pin = Robolectric.buildActivity(MainPasscodeActivity.class).setup().get();
         Bitmap lockBackground = shown(pin.findViewById(R.id.img_PinLockConfirm_Background));
-        assertEquals(Color.RED, pixel(lockBackground, 0.05f, 0.5f), 0x202020);
+        int lockLeft = pixel(lockBackground, 0.05f, 0.5f);
+        assertTrue(Color.red(lockLeft) > 0xDF && Color.green(lockLeft) < 0x20 && Color.blue(lockLeft) < 0x20);
         int lockEdge = pixel(lockBackground, 0.5f, 0.5f);
         assertTrue(Color.red(lockEdge) > 40 && Color.blue(lockEdge) > 40);
         SharedPreferencesUtil.set("ISLOCK", true);
