@@ -13,7 +13,7 @@ import android.view.View;
  */
 public class ColorPickerView extends View {
     public enum WHEEL_TYPE {
-        FLOWER, CIRCLE
+        FLOWER
     }
 
     private static final int ROWS = 5;

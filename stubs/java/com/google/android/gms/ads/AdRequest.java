@@ -5,9 +5,6 @@ package com.google.android.gms.ads;
  * fills a request.
  */
 public class AdRequest {
-    /** The error code the stand-in reports for every request: no ad to show. */
-    public static final int ERROR_CODE_NO_FILL = 3;
-
     public static class Builder {
         public Builder addTestDevice(String deviceId) {
             return this;
