@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -23,14 +24,25 @@ import java.io.OutputStream;
 public class CropImageActivity extends AppCompatActivity implements View.OnClickListener {
 
     private CropImageView cropImageView;
+    private Button btnCrop, btnCancel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_image);
+        findID();
+        init();
+    }
+
+    private void findID() {
         cropImageView = findViewById(R.id.crop_image_view);
-        findViewById(R.id.btn_crop).setOnClickListener(this);
-        findViewById(R.id.btn_cancel).setOnClickListener(this);
+        btnCrop = findViewById(R.id.btn_crop);
+        btnCancel = findViewById(R.id.btn_cancel);
+    }
+
+    private void init() {
+        btnCrop.setOnClickListener(this);
+        btnCancel.setOnClickListener(this);
         Intent intent = getIntent();
         Bitmap source = null;
         Uri sourceUri = intent.getParcelableExtra(CropImage.EXTRA_SOURCE);
@@ -54,11 +66,18 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btn_cancel) {
-            setResult(RESULT_CANCELED);
-            finish();
-            return;
+        switch (v.getId()) {
+            case R.id.btn_cancel:
+                setResult(RESULT_CANCELED);
+                finish();
+                break;
+            case R.id.btn_crop:
+                crop();
+                break;
         }
+    }
+
+    private void crop() {
         File output = new File(getCacheDir(), "cropped.jpg");
         try (OutputStream out = new FileOutputStream(output)) {
             cropImageView.getCroppedImage().compress(Bitmap.CompressFormat.JPEG, 95, out);

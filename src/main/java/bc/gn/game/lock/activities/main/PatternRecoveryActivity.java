@@ -3,7 +3,9 @@ package bc.gn.game.lock.activities.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,25 +22,45 @@ import bc.gn.game.lock.utils.SpUtil;
 public class PatternRecoveryActivity extends AppCompatActivity implements View.OnClickListener {
 
     EditText edtAnswer;
+    TextView txtQuestion;
+    Button btnSubmit;
+    ImageView btnBack;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pattern_recovery);
-        TextView txtQuestion = findViewById(R.id.txt_question);
+        findID();
+        init();
+    }
+
+    private void findID() {
+        txtQuestion = findViewById(R.id.txt_question);
         edtAnswer = findViewById(R.id.edt_answer);
+        btnSubmit = findViewById(R.id.btn_submit);
+        btnBack = findViewById(R.id.btn_back);
+    }
+
+    private void init() {
         String question = LockApplication.getInstance().getSecurityQuestion();
         txtQuestion.setText(question.isEmpty() ? getString(R.string.no_security_question) : question);
-        findViewById(R.id.btn_submit).setOnClickListener(this);
-        findViewById(R.id.btn_back).setOnClickListener(this);
+        btnSubmit.setOnClickListener(this);
+        btnBack.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btn_back) {
-            finish();
-            return;
+        switch (v.getId()) {
+            case R.id.btn_back:
+                finish();
+                break;
+            case R.id.btn_submit:
+                submitAnswer();
+                break;
         }
+    }
+
+    private void submitAnswer() {
         String answer = edtAnswer.getText().toString().trim();
         String storedAnswer = LockApplication.getInstance().getSecurityAnswer();
         if (answer.isEmpty() || storedAnswer.isEmpty() || !storedAnswer.equalsIgnoreCase(answer)) {

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -23,21 +24,30 @@ import java.util.ArrayList;
  * Lists the built-in wallpapers of assets/background; picking one makes it the lock background
  * and opens the blur screen. With none to show it says so.
  */
-public class SelectBackgroundActivity extends AppCompatActivity {
+public class SelectBackgroundActivity extends AppCompatActivity implements View.OnClickListener {
 
     private final ArrayList<Integer> positions = new ArrayList<>();
     private final ArrayList<Bitmap> wallpapers = new ArrayList<>();
+    ImageView btnBack;
+    GridView gridView;
+    TextView txtNoBackground;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_background);
-        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        findID();
+        init();
+    }
+
+    private void findID() {
+        btnBack = findViewById(R.id.btn_back);
+        gridView = findViewById(R.id.grid_backgrounds);
+        txtNoBackground = findViewById(R.id.txt_no_background);
+    }
+
+    private void init() {
+        btnBack.setOnClickListener(this);
         DcDataName dcDataName = new DcDataName(this);
         int count = 0;
         try {
@@ -53,8 +63,7 @@ public class SelectBackgroundActivity extends AppCompatActivity {
                 wallpapers.add(wallpaper);
             }
         }
-        GridView gridView = findViewById(R.id.grid_backgrounds);
-        gridView.setEmptyView(findViewById(R.id.txt_no_background));
+        gridView.setEmptyView(txtNoBackground);
         gridView.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {
@@ -91,5 +100,14 @@ public class SelectBackgroundActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_back:
+                finish();
+                break;
+        }
     }
 }

@@ -16,6 +16,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import bc.gn.game.lock.R;
 import bc.gn.game.lock.activities.main.BackgroundSetActivity;
@@ -38,18 +39,35 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
     private CommLockInfoManager mLockInfoManager;
     private List<ResolveInfo> apps;
     private Set<String> lockedPackages;
+    ImageView btnBack;
+    TextView txtSetPasscode, txtSetPattern, txtBackground;
+    Switch switchLockScreen;
+    ListView listApps;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lock_setting);
         mLockInfoManager = new CommLockInfoManager(this);
-        findViewById(R.id.btn_back).setOnClickListener(this);
-        findViewById(R.id.txt_set_passcode).setOnClickListener(this);
-        findViewById(R.id.txt_set_pattern).setOnClickListener(this);
-        findViewById(R.id.txt_background).setOnClickListener(this);
+        findID();
+        init();
+    }
 
-        Switch switchLockScreen = findViewById(R.id.switch_lock_screen);
+    private void findID() {
+        btnBack = findViewById(R.id.btn_back);
+        txtSetPasscode = findViewById(R.id.txt_set_passcode);
+        txtSetPattern = findViewById(R.id.txt_set_pattern);
+        txtBackground = findViewById(R.id.txt_background);
+        switchLockScreen = findViewById(R.id.switch_lock_screen);
+        listApps = findViewById(R.id.list_apps);
+    }
+
+    private void init() {
+        btnBack.setOnClickListener(this);
+        txtSetPasscode.setOnClickListener(this);
+        txtSetPattern.setOnClickListener(this);
+        txtBackground.setOnClickListener(this);
+
         switchLockScreen.setChecked(SharedPreferencesUtil.get("ISLOCK"));
         switchLockScreen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -68,7 +86,6 @@ public class LockSettingActivity extends BaseActivity implements View.OnClickLis
         }
         Collections.sort(apps, new ResolveInfo.DisplayNameComparator(packageManager));
         lockedPackages = mLockInfoManager.getLockedPackageNames();
-        ListView listApps = findViewById(R.id.list_apps);
         listApps.setAdapter(new AppsAdapter());
     }
 
