@@ -62,6 +62,7 @@ public class SetLockTest {
 
     @Test
     public void setAPinWithAShapeThenEnterItFromTheLauncher() {
+        SpUtil.getInstance().putString("prf_set_pin_code", "1111");
         LockSettingActivity settings = Robolectric.buildActivity(LockSettingActivity.class).setup().get();
         settings.findViewById(R.id.txt_set_passcode).performClick();
         PasscodeSetActivity shapes = follow(PasscodeSetActivity.class);
@@ -82,10 +83,11 @@ public class SetLockTest {
         shapes.findViewById(R.id.btn_PinLockShapeDone).performClick();
         PasscodeActivity enter = follow(PasscodeActivity.class);
         tapDigits(enter.getWindow().getDecorView(), "4711");
-        assertEquals("4711", SpUtil.getInstance().getString("prf_set_pin_code", ""));
+        assertEquals("1111", SpUtil.getInstance().getString("prf_set_pin_code", ""));
         PasscodeConfirmActivity confirm = follow(PasscodeConfirmActivity.class);
         tapDigits(confirm.getWindow().getDecorView(), "4711");
         assertTrue(confirm.isFinishing());
+        assertEquals("4711", SpUtil.getInstance().getString("prf_set_pin_code", ""));
         assertTrue(SpUtil.getInstance().getBoolean("prf_set_pin", false));
         assertTrue(SpUtil.getInstance().getBoolean("prf_set_regular_pin_lock", false));
         assertFalse(SpUtil.getInstance().getBoolean("prf_set_shape_pattern_lock", true));
@@ -98,8 +100,9 @@ public class SetLockTest {
 
     @Test
     public void confirmingAnotherPinShakesAndClearsAndCancelLeaves() {
-        SpUtil.getInstance().putString("prf_set_pin_code", "1234");
-        PasscodeConfirmActivity confirm = Robolectric.buildActivity(PasscodeConfirmActivity.class).setup().visible().get();
+        SpUtil.getInstance().putString("prf_set_pin_code", "1111");
+        Intent candidate = new Intent().putExtra("prf_set_pin_code", "1234");
+        PasscodeConfirmActivity confirm = Robolectric.buildActivity(PasscodeConfirmActivity.class, candidate).setup().visible().get();
         View root = confirm.getWindow().getDecorView();
         tapDigits(root, "4321");
         assertFalse(shadowOf(confirm.<View>findViewById(R.id.activity_login_pad_table_layout)).getAnimations().isEmpty());
@@ -111,11 +114,13 @@ public class SetLockTest {
         assertEquals("", ((EditText) confirm.findViewById(R.id.edt_pass)).getText().toString());
         confirm.findViewById(R.id.txt_Cancel).performClick();
         assertTrue(confirm.isFinishing());
+        assertEquals("1111", SpUtil.getInstance().getString("prf_set_pin_code", ""));
     }
 
     @Test
     public void setAPatternThenDrawItFromTheLauncher() {
         SpUtil.getInstance().putBoolean("prf_set_regular_pin_lock", true);
+        SpUtil.getInstance().putString("prf_shape_pattern_style", "1235");
         LockSettingActivity settings = Robolectric.buildActivity(LockSettingActivity.class).setup().get();
         settings.findViewById(R.id.txt_set_pattern).performClick();
         PatternActivity draw = follow(PatternActivity.class);
@@ -124,11 +129,11 @@ public class SetLockTest {
         assertNull(nextStarted());
 
         drawPattern(draw.findViewById(R.id.lock_9_view), "14789");
-        assertEquals("14789", SpUtil.getInstance().getString("prf_shape_pattern_style", ""));
         PatternConfirmActivity confirm = follow(PatternConfirmActivity.class);
         drawPattern(confirm.findViewById(R.id.lock_9_view), "1478");
         assertEquals("Pattern not matched. Try again", ShadowToast.getTextOfLatestToast());
         assertFalse(confirm.isFinishing());
+        assertEquals("1235", SpUtil.getInstance().getString("prf_shape_pattern_style", ""));
         drawPattern(confirm.findViewById(R.id.lock_9_view), "14789");
         assertTrue(confirm.isFinishing());
         assertTrue(SpUtil.getInstance().getBoolean("prf_set_shape_pattern_lock", false));

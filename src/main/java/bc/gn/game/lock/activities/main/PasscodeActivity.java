@@ -337,11 +337,10 @@ public class PasscodeActivity extends AppCompatActivity implements View.OnClickL
                     // never lets the text grow past it, so the fourth digit is the one that saves
                     // and leaves.
                     if (mUserAccessCode.getText().length() == USER_PIN_MAX_CHAR) {
-                        // The candidate is written before confirmation, so an abandoned confirm
-                        // step still leaves this value stored, though the lock flags are only set
-                        // by the confirm screen.
-                        SpUtil.getInstance().putString("prf_set_pin_code", mUserAccessCode.getText().toString());
+                        // The candidate goes to the confirm screen with the intent; it is stored
+                        // only once confirmed, so an abandoned confirm step keeps the old PIN.
                         Intent intent = new Intent(getApplicationContext(), PasscodeConfirmActivity.class);
+                        intent.putExtra("prf_set_pin_code", mUserAccessCode.getText().toString());
                         startActivity(intent);
                         // Finishing here keeps this screen off the back stack, so Back on the
                         // confirm screen does not return to a half-filled pad.

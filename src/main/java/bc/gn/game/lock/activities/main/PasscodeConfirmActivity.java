@@ -333,9 +333,10 @@ public class PasscodeConfirmActivity extends AppCompatActivity implements View.O
                     changeRoundPinBG(mUserAccessCode.getText().length());
 
                     if (mUserAccessCode.getText().length() == USER_PIN_MAX_CHAR) {
-                        // Compared case-insensitively against the stored candidate; a missing
-                        // candidate reads as "", which four digits can never match.
-                        if (SpUtil.getInstance().getString("prf_set_pin_code", "").equalsIgnoreCase(mUserAccessCode.getText().toString())) {
+                        // Compared case-insensitively against the candidate the intent carries; a
+                        // missing candidate is null, which four digits can never match.
+                        if (mUserAccessCode.getText().toString().equalsIgnoreCase(getIntent().getStringExtra("prf_set_pin_code"))) {
+                            SpUtil.getInstance().putString("prf_set_pin_code", mUserAccessCode.getText().toString());
                             // On a match the regular PIN lock is enabled and the shape pattern
                             // lock turned off, so only one lock type is active.
                             SpUtil.getInstance().putBoolean("prf_set_pin", true);

@@ -19,7 +19,6 @@ import bc.gn.game.lock.LockApplication;
 import bc.gn.game.lock.R;
 import bc.gn.game.lock.utils.BitmapUtils;
 import bc.gn.game.lock.utils.Lock9View;
-import bc.gn.game.lock.utils.SpUtil;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -102,11 +101,10 @@ public class PatternActivity extends AppCompatActivity implements View.OnClickLi
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     } else {
-                        // The candidate pattern is stored under "prf_shape_pattern_style" before
-                        // it is confirmed. PatternConfirmActivity reads it back from that key to
-                        // compare.
-                        SpUtil.getInstance().putString("prf_shape_pattern_style",password);
+                        // The candidate pattern goes to PatternConfirmActivity with the intent;
+                        // it is stored under "prf_shape_pattern_style" only once confirmed.
                         Intent intent= new Intent(getApplicationContext(), PatternConfirmActivity.class);
+                        intent.putExtra("prf_shape_pattern_style",password);
                         startActivity(intent);
                         // This screen is finished so Back from the confirm screen does not come
                         // back to it.

@@ -105,15 +105,15 @@ public class PatternConfirmActivity extends AppCompatActivity implements View.On
             // The global flag is set as soon as this screen starts, whether or not the pattern
             // ends up confirmed.
             AppConstants.pattern_flag = true;
-            // An empty default means a missing pattern is only matched by an empty confirm string.
-            // PatternActivity only stores patterns of 4 or more characters.
-            strPattern = SpUtil.getInstance().getString("prf_shape_pattern_style","");
+            // A missing candidate is null and matches no drawn pattern. PatternActivity only hands
+            // on patterns of 4 or more characters.
+            strPattern = getIntent().getStringExtra("prf_shape_pattern_style");
             lock9View.setCallBack(new Lock9View.CallBack() {
                 @Override
                 public void onFinish(String confirm_password) {
                     // The comparison ignores case, so patterns that differ only in letter case
                     // count as the same.
-                    if (strPattern.equalsIgnoreCase(confirm_password)) {
+                    if (confirm_password.equalsIgnoreCase(strPattern)) {
                         SpUtil.getInstance().putBoolean("prf_set_pin", true);
                         SpUtil.getInstance().putBoolean("prf_set_shape_pattern_lock", true);
                         // Pattern and regular PIN are exclusive: turning pattern on turns the PIN
