@@ -382,6 +382,9 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
         // straight away, so the clock is not blank until the first tick.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
+        // A later attach replaces the receiver, so the one for the earlier overlay goes first.
+        if (isTimeReceiverRegistered)
+            unregisterReceiver(timeDateReceiver);
         timeDateReceiver = new TimeDateReceiver(txtviewTime, txtviewDate);
         registerReceiver(timeDateReceiver, intentFilter);
         // This flag keeps onDestroy from unregistering a receiver that was never registered.

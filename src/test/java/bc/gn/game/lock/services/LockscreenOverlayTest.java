@@ -103,6 +103,11 @@ public class LockscreenOverlayTest {
         idle();
         assertFalse(windows().contains(overlay));
         assertTrue(shadowOf(service).isStoppedBySelf());
+
+        service.onStartCommand(started, 0, 2);
+        idle();
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(receiver -> receiver.intentFilter.hasAction(Intent.ACTION_TIME_TICK)).count());
     }
 
     @Test
