@@ -77,7 +77,8 @@ public class UnlockPasscodeActivity extends BaseActivity implements View.OnClick
         mGestureUnlockReceiver = new GestureUnlockReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(FINISH_UNLOCK_THIS_APP);
-        registerReceiver(mGestureUnlockReceiver, intentFilter);
+        // Only senders holding this app's signature permission can finish the lock screen
+        registerReceiver(mGestureUnlockReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
     }
 
     @SuppressLint("CommitPrefEdits")

@@ -70,7 +70,8 @@ public class UnlockPatternActivity extends BaseActivity implements View.OnClickL
         mGestureUnlockReceiver = new GestureUnlockReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(FINISH_UNLOCK_THIS_APP);
-        registerReceiver(mGestureUnlockReceiver, intentFilter);
+        // Only senders holding this app's signature permission can finish the lock screen
+        registerReceiver(mGestureUnlockReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
     }
 
     private void findID() {
