@@ -66,7 +66,7 @@ public class LockService extends Service {
         super.onCreate();
         mLockInfoManager = new CommLockInfoManager(this);
         registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
-        registerReceiver(unlockReceiver, new IntentFilter("UNLOCK_ACTION"));
+        registerReceiver(unlockReceiver, new IntentFilter("UNLOCK_ACTION"), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         mHandler.post(checkForeground);
     }
 
