@@ -52,9 +52,9 @@ public class UserGuide2Activity extends AppCompatActivity {
                     "\t\n" +
                     "Step-3.  Choose which photos to add(to hide) in the secure gallery vault.\n" +
                     "\n" +
-                    "Step-3.  Press hide button at the bottom of the screen.\n" +
+                    "Step-4.  Press hide button at the bottom of the screen.\n" +
                     "\n" +
-                    "Step-4.  Your things are hidden now.\n");
+                    "Step-5.  Your things are hidden now.\n");
         }
 
         if(UserGuideActivity.bool2){
@@ -89,11 +89,11 @@ public class UserGuide2Activity extends AppCompatActivity {
                     "\n" +
                     "Step-2.  Press 3-dot button on the right hand side of the corner.\n" +
                     "\n" +
-                    "Step-4.  Select Change Password. \n" +
+                    "Step-3.  Select Change Password. \n" +
                     "\n" +
-                    "Step-3.  Enter a new password.\n" +
+                    "Step-4.  Enter a new password.\n" +
                     "\n" +
-                    "Step-4.  Done");
+                    "Step-5.  Done");
         }
 
         if(UserGuideActivity.bool5){
