@@ -151,6 +151,7 @@ public class UnlockPatternActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(mRunnable);
         unregisterReceiver(mGestureUnlockReceiver);
     }
 
