@@ -14,6 +14,7 @@ import android.os.Looper;
 import bc.gn.game.lock.LockApplication;
 import bc.gn.game.lock.activities.main.UnlockPasscodeActivity;
 import bc.gn.game.lock.activities.main.UnlockPatternActivity;
+import bc.gn.game.lock.base.AppConstants;
 import bc.gn.game.lock.db.CommLockInfoManager;
 import bc.gn.game.lock.utils.SharedPreferencesUtil;
 import bc.gn.game.lock.utils.SpUtil;
@@ -66,7 +67,7 @@ public class LockService extends Service {
         super.onCreate();
         mLockInfoManager = new CommLockInfoManager(this);
         registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
-        registerReceiver(unlockReceiver, new IntentFilter("UNLOCK_ACTION"), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        registerReceiver(unlockReceiver, new IntentFilter("UNLOCK_ACTION"), AppConstants.RECEIVER_PERMISSION, null);
         mHandler.post(checkForeground);
     }
 

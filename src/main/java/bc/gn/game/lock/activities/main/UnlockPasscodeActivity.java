@@ -26,6 +26,7 @@ import androidx.annotation.NonNull;
 import bc.gn.game.lock.LockApplication;
 import bc.gn.game.lock.MitUtils.DcDataLoad.DcDataName;
 import bc.gn.game.lock.R;
+import bc.gn.game.lock.base.AppConstants;
 import bc.gn.game.lock.base.BaseActivity;
 import bc.gn.game.lock.db.CommLockInfoManager;
 import bc.gn.game.lock.utils.BitmapUtils;
@@ -78,7 +79,7 @@ public class UnlockPasscodeActivity extends BaseActivity implements View.OnClick
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(FINISH_UNLOCK_THIS_APP);
         // Only senders holding this app's signature permission can finish the lock screen
-        registerReceiver(mGestureUnlockReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        registerReceiver(mGestureUnlockReceiver, intentFilter, AppConstants.RECEIVER_PERMISSION, null);
     }
 
     @SuppressLint("CommitPrefEdits")

@@ -71,7 +71,7 @@ public class UnlockPatternActivity extends BaseActivity implements View.OnClickL
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(FINISH_UNLOCK_THIS_APP);
         // Only senders holding this app's signature permission can finish the lock screen
-        registerReceiver(mGestureUnlockReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        registerReceiver(mGestureUnlockReceiver, intentFilter, AppConstants.RECEIVER_PERMISSION, null);
     }
 
     private void findID() {
