@@ -185,14 +185,14 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
 
         if (mLockscreenView == null) {
             mLockscreenView = mInflater.inflate(R.layout.fragment_parentlockview, null);
-            viewPager = (CustomViewPager) mLockscreenView.findViewById(R.id.pager);
+            viewPager = mLockscreenView.findViewById(R.id.pager);
             pagerAdapter = new MainPagerAdapter();
 
             layoutViewSlideLockScreen = (RelativeLayout) mInflater.inflate(R.layout.fragment_slideunlockscreen, null);
             layoutViewPasscodeScreen = (RelativeLayout) mInflater.inflate(R.layout.fragment_passcodescreen, null);
             layoutViewNullScreen = (RelativeLayout) mInflater.inflate(R.layout.fragment_nullview, null);
 
-            imgviewMainBackground = (ImageView) mLockscreenView.findViewById(R.id.imgview_main_background);
+            imgviewMainBackground = mLockscreenView.findViewById(R.id.imgview_main_background);
 
             // Preferences must be read before the pages are added, because isDefaultPinLockEnabled
             // decides what goes on page 0.
@@ -334,40 +334,40 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
         if (layoutViewSlideLockScreen != null) {
             // The slide screen is looked up on the separately inflated page layouts, not on
             // mLockscreenView, because the pager hosts them as its own pages.
-            txtviewTime = (TextView) layoutViewSlideLockScreen.findViewById(R.id.txtview_time);
-            txtviewDate = (TextView) layoutViewSlideLockScreen.findViewById(R.id.txtview_date);
-            shimmerFrameLayout = (ShimmerFrameLayout) layoutViewSlideLockScreen.findViewById(R.id.shimmerFrameLayout);
-            mShimmerTextView = (TextView) layoutViewSlideLockScreen.findViewById(R.id.txt_Shimmer);
-            imgBackLock = (ImageView) layoutViewSlideLockScreen.findViewById(R.id.img_back_lock);
+            txtviewTime = layoutViewSlideLockScreen.findViewById(R.id.txtview_time);
+            txtviewDate = layoutViewSlideLockScreen.findViewById(R.id.txtview_date);
+            shimmerFrameLayout = layoutViewSlideLockScreen.findViewById(R.id.shimmerFrameLayout);
+            mShimmerTextView = layoutViewSlideLockScreen.findViewById(R.id.txt_Shimmer);
+            imgBackLock = layoutViewSlideLockScreen.findViewById(R.id.img_back_lock);
             setUpSlideLockCode();
         }
         if (layoutViewPasscodeScreen != null) {
-            relMainLayout = (RelativeLayout) layoutViewPasscodeScreen.findViewById(R.id.rel_main_layout);
-            relPatternLock = (RelativeLayout) layoutViewPasscodeScreen.findViewById(R.id.rel_PatternLock);
-            txtViewShapeWPattern = (TextView) layoutViewPasscodeScreen.findViewById(R.id.txtViewShapeWPattern);
-            lock9View = (Lock9View) layoutViewPasscodeScreen.findViewById(R.id.lock_9_view);
-            mUserAccessCode = (EditText) layoutViewPasscodeScreen.findViewById(R.id.edt_pass);
+            relMainLayout = layoutViewPasscodeScreen.findViewById(R.id.rel_main_layout);
+            relPatternLock = layoutViewPasscodeScreen.findViewById(R.id.rel_PatternLock);
+            txtViewShapeWPattern = layoutViewPasscodeScreen.findViewById(R.id.txtViewShapeWPattern);
+            lock9View = layoutViewPasscodeScreen.findViewById(R.id.lock_9_view);
+            mUserAccessCode = layoutViewPasscodeScreen.findViewById(R.id.edt_pass);
             // The EditText is hidden; it only stores the digits that the keypad buttons append.
             mUserAccessCode.setVisibility(View.GONE);
 
-            table_layout = (TableLayout) layoutViewPasscodeScreen.findViewById(R.id.activity_login_pad_table_layout);
-            tv_Cancel = (TextView) layoutViewPasscodeScreen.findViewById(R.id.login_access_code_delete);
+            table_layout = layoutViewPasscodeScreen.findViewById(R.id.activity_login_pad_table_layout);
+            tv_Cancel = layoutViewPasscodeScreen.findViewById(R.id.login_access_code_delete);
 
-            imgRound_1 = (ImageView) layoutViewPasscodeScreen.findViewById(R.id.pin_code_round1);
-            imgRound_2 = (ImageView) layoutViewPasscodeScreen.findViewById(R.id.pin_code_round2);
-            imgRound_3 = (ImageView) layoutViewPasscodeScreen.findViewById(R.id.pin_code_round3);
-            imgRound_4 = (ImageView) layoutViewPasscodeScreen.findViewById(R.id.pin_code_round4);
+            imgRound_1 = layoutViewPasscodeScreen.findViewById(R.id.pin_code_round1);
+            imgRound_2 = layoutViewPasscodeScreen.findViewById(R.id.pin_code_round2);
+            imgRound_3 = layoutViewPasscodeScreen.findViewById(R.id.pin_code_round3);
+            imgRound_4 = layoutViewPasscodeScreen.findViewById(R.id.pin_code_round4);
 
-            mOneButton = (TextView) layoutViewPasscodeScreen.findViewById(R.id.one_button);
-            mTwoButton = (TextView) layoutViewPasscodeScreen.findViewById(R.id.two_button);
-            mThreeButton = (TextView) layoutViewPasscodeScreen.findViewById(R.id.three_button);
-            mFourButton = (TextView) layoutViewPasscodeScreen.findViewById(R.id.four_button);
-            mFiveButton = (TextView) layoutViewPasscodeScreen.findViewById(R.id.five_button);
-            mSixButton = (TextView) layoutViewPasscodeScreen.findViewById(R.id.six_button);
-            mSevenButton = (TextView) layoutViewPasscodeScreen.findViewById(R.id.seven_button);
-            mEightButton = (TextView) layoutViewPasscodeScreen.findViewById(R.id.eight_button);
-            mNineButton = (TextView) layoutViewPasscodeScreen.findViewById(R.id.nine_button);
-            mZeroButton = (TextView) layoutViewPasscodeScreen.findViewById(R.id.zero_button);
+            mOneButton = layoutViewPasscodeScreen.findViewById(R.id.one_button);
+            mTwoButton = layoutViewPasscodeScreen.findViewById(R.id.two_button);
+            mThreeButton = layoutViewPasscodeScreen.findViewById(R.id.three_button);
+            mFourButton = layoutViewPasscodeScreen.findViewById(R.id.four_button);
+            mFiveButton = layoutViewPasscodeScreen.findViewById(R.id.five_button);
+            mSixButton = layoutViewPasscodeScreen.findViewById(R.id.six_button);
+            mSevenButton = layoutViewPasscodeScreen.findViewById(R.id.seven_button);
+            mEightButton = layoutViewPasscodeScreen.findViewById(R.id.eight_button);
+            mNineButton = layoutViewPasscodeScreen.findViewById(R.id.nine_button);
+            mZeroButton = layoutViewPasscodeScreen.findViewById(R.id.zero_button);
 
             // Both setups run. Each one returns early unless its own preference is set, and each
             // hides the other mode's layout.

@@ -46,8 +46,8 @@ public class AdsGridAdapter extends ArrayAdapter<AdsDataGetSet> {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             convertView = inflater.inflate(layoutResourceId, parent, false);
             holder = new RecordHolder();
-            holder.appIcon = (NetworkImageView) convertView.findViewById(R.id.appicon);
-            holder.txtGridAppName = (TextView) convertView.findViewById(R.id.txt_grid_appname);
+            holder.appIcon = convertView.findViewById(R.id.appicon);
+            holder.txtGridAppName = convertView.findViewById(R.id.txt_grid_appname);
             // Selecting the name view lets a marquee-style text scroll in it; a text view only
             // scrolls while selected.
             holder.txtGridAppName.setSelected(true);

@@ -205,61 +205,61 @@ public class MainPasscodeActivity extends AppCompatActivity implements View.OnCl
                 // Each digit button appends its own label, so the labels must be single digits for
                 // the four-character limit to equal four digits.
                 if (mUserAccessCode.getText().length() < USER_PIN_MAX_CHAR) {
-                    mUserAccessCode.append(((TextView) mEightButton).getText());
+                    mUserAccessCode.append(mEightButton.getText());
                 }
                 break;
 
             case R.id.five_button:
                 if (mUserAccessCode.getText().length() < USER_PIN_MAX_CHAR) {
-                    mUserAccessCode.append(((TextView) mFiveButton).getText());
+                    mUserAccessCode.append(mFiveButton.getText());
                 }
                 break;
 
             case R.id.four_button:
                 if (mUserAccessCode.getText().length() < USER_PIN_MAX_CHAR) {
-                    mUserAccessCode.append(((TextView) mFourButton).getText());
+                    mUserAccessCode.append(mFourButton.getText());
                 }
                 break;
 
             case R.id.nine_button:
                 if (mUserAccessCode.getText().length() < USER_PIN_MAX_CHAR) {
-                    mUserAccessCode.append(((TextView) mNineButton).getText());
+                    mUserAccessCode.append(mNineButton.getText());
                 }
                 break;
 
             case R.id.one_button:
                 if (mUserAccessCode.getText().length() < USER_PIN_MAX_CHAR) {
-                    mUserAccessCode.append(((TextView) mOneButton).getText());
+                    mUserAccessCode.append(mOneButton.getText());
                 }
                 break;
 
             case R.id.seven_button:
                 if (mUserAccessCode.getText().length() < USER_PIN_MAX_CHAR) {
-                    mUserAccessCode.append(((TextView) mSevenButton).getText());
+                    mUserAccessCode.append(mSevenButton.getText());
                 }
                 break;
 
             case R.id.six_button:
                 if (mUserAccessCode.getText().length() < USER_PIN_MAX_CHAR) {
-                    mUserAccessCode.append(((TextView) mSixButton).getText());
+                    mUserAccessCode.append(mSixButton.getText());
                 }
                 break;
 
             case R.id.three_button:
                 if (mUserAccessCode.getText().length() < USER_PIN_MAX_CHAR) {
-                    mUserAccessCode.append(((TextView) mThreeButton).getText());
+                    mUserAccessCode.append(mThreeButton.getText());
                 }
                 break;
 
             case R.id.two_button:
                 if (mUserAccessCode.getText().length() < USER_PIN_MAX_CHAR) {
-                    mUserAccessCode.append(((TextView) mTwoButton).getText());
+                    mUserAccessCode.append(mTwoButton.getText());
                 }
                 break;
 
             case R.id.zero_button:
                 if (mUserAccessCode.getText().length() < USER_PIN_MAX_CHAR) {
-                    mUserAccessCode.append(((TextView) mZeroButton).getText());
+                    mUserAccessCode.append(mZeroButton.getText());
                 }
                 break;
 

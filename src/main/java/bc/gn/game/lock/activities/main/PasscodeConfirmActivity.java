@@ -76,7 +76,7 @@ public class PasscodeConfirmActivity extends AppCompatActivity implements View.O
         setContentView(R.layout.activity_passcode_confirm);
         LockApplication.getInstance().LogFirebaseEvent("14","PasscodeConfirmActivity");
 
-        adView = (AdView) findViewById(R.id.banner_adView);
+        adView = findViewById(R.id.banner_adView);
         // The ad loads only when connected; without a network the banner stays empty.
         if (isOnline()) {
             AdRequest adrequest = new AdRequest.Builder().build();
@@ -123,31 +123,31 @@ public class PasscodeConfirmActivity extends AppCompatActivity implements View.O
     }
 
     private void findID() {
-        mUserAccessCode = (EditText) findViewById(R.id.edt_pass);
+        mUserAccessCode = findViewById(R.id.edt_pass);
         mUserAccessCode.setVisibility(View.GONE);
 
-        table_layout = (TableLayout) findViewById(R.id.activity_login_pad_table_layout);
+        table_layout = findViewById(R.id.activity_login_pad_table_layout);
 
-        txtClear = (TextView) findViewById(R.id.txt_Clear);
-        txtCancel = (TextView) findViewById(R.id.txt_Cancel);
+        txtClear = findViewById(R.id.txt_Clear);
+        txtCancel = findViewById(R.id.txt_Cancel);
 
-        mOneButton = (TextView) findViewById(R.id.one_button);
-        mTwoButton = (TextView) findViewById(R.id.two_button);
-        mThreeButton = (TextView) findViewById(R.id.three_button);
-        mFourButton = (TextView) findViewById(R.id.four_button);
-        mFiveButton = (TextView) findViewById(R.id.five_button);
-        mSixButton = (TextView) findViewById(R.id.six_button);
-        mSevenButton = (TextView) findViewById(R.id.seven_button);
-        mEightButton = (TextView) findViewById(R.id.eight_button);
-        mNineButton = (TextView) findViewById(R.id.nine_button);
-        mZeroButton = (TextView) findViewById(R.id.zero_button);
+        mOneButton = findViewById(R.id.one_button);
+        mTwoButton = findViewById(R.id.two_button);
+        mThreeButton = findViewById(R.id.three_button);
+        mFourButton = findViewById(R.id.four_button);
+        mFiveButton = findViewById(R.id.five_button);
+        mSixButton = findViewById(R.id.six_button);
+        mSevenButton = findViewById(R.id.seven_button);
+        mEightButton = findViewById(R.id.eight_button);
+        mNineButton = findViewById(R.id.nine_button);
+        mZeroButton = findViewById(R.id.zero_button);
 
         imgRound_1 = findViewById(R.id.pin_code_round1);
         imgRound_2 = findViewById(R.id.pin_code_round2);
         imgRound_3 = findViewById(R.id.pin_code_round3);
         imgRound_4 = findViewById(R.id.pin_code_round4);
 
-        imgPinLockConfirmBackground = (ImageView) findViewById(R.id.img_PinLockConfirm_Background);
+        imgPinLockConfirmBackground = findViewById(R.id.img_PinLockConfirm_Background);
 
         mOneButton.setOnClickListener(this);
         mTwoButton.setOnClickListener(this);

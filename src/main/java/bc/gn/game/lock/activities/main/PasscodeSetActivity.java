@@ -111,7 +111,7 @@ public class PasscodeSetActivity extends AppCompatActivity implements View.OnCli
             });
             requestNewInterstitial();
         }
-        adView=(AdView)findViewById(R.id.banner_adView);
+        adView=findViewById(R.id.banner_adView);
         // The banner is only requested when a network is up or coming up; otherwise it stays
         // empty.
         if(isOnline()){

@@ -48,7 +48,7 @@ public class PatternActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_pattern);
         // This screen logs event id "16".
         LockApplication.getInstance().LogFirebaseEvent("16","PatternActivity");
-        adView=(AdView)findViewById(R.id.banner_adView);
+        adView=findViewById(R.id.banner_adView);
         if(isOnline()){
             AdRequest adRequest=new AdRequest.Builder().build();
             adView.loadAd(adRequest);

@@ -54,7 +54,7 @@ public class PatternConfirmActivity extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_pattern_confirm);
 
         LockApplication.getInstance().LogFirebaseEvent("17","PatternConfirmActivity");
-        adView=(AdView)findViewById(R.id.banner_adView);
+        adView=findViewById(R.id.banner_adView);
         if(isOnline()){
             AdRequest adRequest=new AdRequest.Builder().build();
             adView.loadAd(adRequest);

@@ -30,7 +30,7 @@ public class UserGuide2Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_guide2);
         LockApplication.getInstance().LogFirebaseEvent("32","UserGuide2Activity");
-        btn_back=(ImageView)findViewById(R.id.btn_back);
+        btn_back=findViewById(R.id.btn_back);
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,8 +38,8 @@ public class UserGuide2Activity extends AppCompatActivity {
             }
         });
 
-        text_guid=(TextView)findViewById(R.id.text_guid);
-        text_guid_step=(TextView)findViewById(R.id.text_guid_step);
+        text_guid=findViewById(R.id.text_guid);
+        text_guid_step=findViewById(R.id.text_guid_step);
 
         // The flags are read only here in onCreate; if none is set, both text views keep their
         // layout text. The checks are separate ifs, so if several were set the last one would win;

@@ -37,7 +37,7 @@ public class UserGuideActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_guide);
         LockApplication.getInstance().LogFirebaseEvent("33","UserGuideActivity");
-        btn_back=(ImageView)findViewById(R.id.btn_back);
+        btn_back=findViewById(R.id.btn_back);
         // Cleared on every create so a topic chosen on an earlier visit does not carry over to the
         // next guide screen.
         bool1=false;
@@ -52,11 +52,11 @@ public class UserGuideActivity extends AppCompatActivity {
             }
         });
 
-        texthowtoimages=(TextView)findViewById(R.id.texthowtoimages);
-        texthowtorecover=(TextView)findViewById(R.id.texthowtorecover);
-        texthowtopasscode=(TextView)findViewById(R.id.texthowtopasscode);
-        texthowtoreset=(TextView)findViewById(R.id.texthowtoreset);
-        texthowtoquestion=(TextView)findViewById(R.id.texthowtoquestion);
+        texthowtoimages=findViewById(R.id.texthowtoimages);
+        texthowtorecover=findViewById(R.id.texthowtorecover);
+        texthowtopasscode=findViewById(R.id.texthowtopasscode);
+        texthowtoreset=findViewById(R.id.texthowtoreset);
+        texthowtoquestion=findViewById(R.id.texthowtoquestion);
 
         texthowtoimages.setOnClickListener(new View.OnClickListener() {
             @Override

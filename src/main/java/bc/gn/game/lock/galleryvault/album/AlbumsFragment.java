@@ -159,11 +159,11 @@ public class AlbumsFragment extends Fragment {
         return netInfo != null && netInfo.isConnectedOrConnecting();
     }
     private void findViews(View home) {
-        image = (ImageView) home.findViewById(R.id.image);
-        audios = (ImageView) home.findViewById(R.id.audios);
-        videos = (ImageView) home.findViewById(R.id.videos);
-        files = (ImageView) home.findViewById(R.id.files);
-        btn_guide = (ImageView) home.findViewById(R.id.btn_guide);
+        image = home.findViewById(R.id.image);
+        audios = home.findViewById(R.id.audios);
+        videos = home.findViewById(R.id.videos);
+        files = home.findViewById(R.id.files);
+        btn_guide = home.findViewById(R.id.btn_guide);
 
         // Each handler sets check before deciding. That way, if the ad is shown, onAdClosed opens
         // the matching screen. If not, the screen opens at once with the same intent.
