@@ -152,7 +152,8 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
         } else {
-            mParams = new WindowManager.LayoutParams(-1, -1, layoutParamsType,
+            mParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.MATCH_PARENT, layoutParamsType,
                     WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
                             | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
                             | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,

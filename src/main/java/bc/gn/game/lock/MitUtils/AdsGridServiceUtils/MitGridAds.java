@@ -117,7 +117,7 @@ public class MitGridAds {
      */
     private boolean checkNewInstall() {
 
-        SharedPreferences sharedPrefs = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+        SharedPreferences sharedPrefs = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
         boolean alreadyOpened = sharedPrefs.getBoolean(INSTALL_PREF, false);
 
         if (!alreadyOpened) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -169,7 +170,7 @@ public class BackgroundSetActivity extends AppCompatActivity
             ColorPickerDialogBuilder
                     .with(this)
                     .setTitle("Choose color")
-                    .initialColor(-1)
+                    .initialColor(Color.WHITE)
                     .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                     .density(12)
                     .showAlphaSlider(false)
