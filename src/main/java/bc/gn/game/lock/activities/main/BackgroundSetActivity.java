@@ -45,7 +45,7 @@ public class BackgroundSetActivity extends AppCompatActivity
     DcDataName dcDataName;
     RelativeLayout relSetMyPhoto, relSetWall, relSetColor;
     ImageView imgSelBackground, btnback, imgSelColor, imgMyPhoto, icGalleryImg, icColorImg;
-    com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    InterstitialAd mInterstitialAd;
 
     private void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder()

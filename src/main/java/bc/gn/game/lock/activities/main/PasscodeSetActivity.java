@@ -309,7 +309,7 @@ public class PasscodeSetActivity extends AppCompatActivity implements View.OnCli
      * Fades the button out, then swaps its background and text colour, then fades it back in. The
      * swap happens at fade-out end so the change isn't seen at full opacity.
      */
-    public void ImageViewAnimatedChange(final TextView v, final Drawable new_image, final int pos) {
+    public void ImageViewAnimatedChange(final TextView v, final Drawable new_image, final int position) {
         // anim_in and anim_out are fields, so each call replaces them. When ten buttons are
         // animated one after another, every listener ends up starting the last anim_in that was
         // loaded.
@@ -322,7 +322,6 @@ public class PasscodeSetActivity extends AppCompatActivity implements View.OnCli
             @Override public void onAnimationEnd(Animation animation)
             {
                 v.setBackground(new_image);
-                int position = pos;
                 // Shapes 4, 6, 9, 13, 14, 15 and 19 get black text and all others get white. This
                 // list must match setFontColor, or a freshly picked shape and a reloaded one show
                 // different colours.
