@@ -44,7 +44,7 @@ public class UserGuide2Activity extends AppCompatActivity {
         // The flags are read only here in onCreate; if none is set, both text views keep their
         // layout text. The checks are separate ifs, so if several were set the last one would win;
         // UserGuideActivity sets exactly one before each launch.
-        if(UserGuideActivity.bool1){
+        if(UserGuideActivity.howToImages){
             text_guid_step.setText("How to STORE Photos, Videos, Files in  Gallery Vault App.");
             text_guid.setText("Step-1.  Go to Photos / Videos / Files / Audio. You will see your securely stored Photos, Videos, Files, Audios.\n" +
                     "\n" +
@@ -57,7 +57,7 @@ public class UserGuide2Activity extends AppCompatActivity {
                     "Step-5.  Your things are hidden now.\n");
         }
 
-        if(UserGuideActivity.bool2){
+        if(UserGuideActivity.howToRecover){
             text_guid_step.setText("How to RECOVER or REMOVE your Photos / Videos / Audio / Files");
             text_guid.setText("Step-1.  Go to Photos / Videos / Files / Audio.\n" +
                     "\n" +
@@ -70,7 +70,7 @@ public class UserGuide2Activity extends AppCompatActivity {
                     "Step-5. Go to File Manager. Look for Gallery Vault folder. Here you will FIND you Photos / Videos / Files / Audio in separate respective folder.");
         }
 
-        if(UserGuideActivity.bool3){
+        if(UserGuideActivity.howToPasscode){
             text_guid_step.setText("What if I forgot my password / passcode?");
             text_guid.setText("Step-1.  If you enter wrong password multiple times.\n" +
                     "\n" +
@@ -83,7 +83,7 @@ public class UserGuide2Activity extends AppCompatActivity {
                     "Step-5.  Done");
         }
 
-        if(UserGuideActivity.bool4){
+        if(UserGuideActivity.howToReset){
             text_guid_step.setText("How to reset / change my password?");
             text_guid.setText("Step-1.  Enter Gallery Vault App\n" +
                     "\n" +
@@ -96,7 +96,7 @@ public class UserGuide2Activity extends AppCompatActivity {
                     "Step-5.  Done");
         }
 
-        if(UserGuideActivity.bool5){
+        if(UserGuideActivity.howToQuestion){
             text_guid_step.setText("How to change security questions?");
             text_guid.setText("Step-1.  Enter Gallery Vault App\n" +
                     "\n" +

@@ -30,7 +30,7 @@ public class UserGuideActivity extends AppCompatActivity {
      * Static so UserGuide2Activity can read them without Intent extras; they live for the process,
      * not for this activity.
      */
-    public static boolean bool1,bool2,bool3,bool4,bool5;
+    public static boolean howToImages,howToRecover,howToPasscode,howToReset,howToQuestion;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,11 +40,11 @@ public class UserGuideActivity extends AppCompatActivity {
         btn_back=findViewById(R.id.btn_back);
         // Cleared on every create so a topic chosen on an earlier visit does not carry over to the
         // next guide screen.
-        bool1=false;
-        bool2=false;
-        bool3=false;
-        bool4=false;
-        bool5=false;
+        howToImages=false;
+        howToRecover=false;
+        howToPasscode=false;
+        howToReset=false;
+        howToQuestion=false;
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,11 +63,11 @@ public class UserGuideActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Exactly one flag is true before launching, keeping the topic choice unambiguous;
                 // the other topics follow the same pattern.
-                bool1=true;
-                bool2=false;
-                bool3=false;
-                bool4=false;
-                bool5=false;
+                howToImages=true;
+                howToRecover=false;
+                howToPasscode=false;
+                howToReset=false;
+                howToQuestion=false;
                 i = new Intent(getApplicationContext(), UserGuide2Activity.class);
                 startActivity(i);
             }
@@ -76,11 +76,11 @@ public class UserGuideActivity extends AppCompatActivity {
         texthowtorecover.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bool1=false;
-                bool2=true;
-                bool3=false;
-                bool4=false;
-                bool5=false;
+                howToImages=false;
+                howToRecover=true;
+                howToPasscode=false;
+                howToReset=false;
+                howToQuestion=false;
                 i = new Intent(getApplicationContext(), UserGuide2Activity.class);
                 startActivity(i);
 
@@ -89,11 +89,11 @@ public class UserGuideActivity extends AppCompatActivity {
         texthowtopasscode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bool1=false;
-                bool2=false;
-                bool3=true;
-                bool4=false;
-                bool5=false;
+                howToImages=false;
+                howToRecover=false;
+                howToPasscode=true;
+                howToReset=false;
+                howToQuestion=false;
 
                 i = new Intent(getApplicationContext(), UserGuide2Activity.class);
                 startActivity(i);
@@ -103,11 +103,11 @@ public class UserGuideActivity extends AppCompatActivity {
         texthowtoreset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bool1=false;
-                bool2=false;
-                bool3=false;
-                bool4=true;
-                bool5=false;
+                howToImages=false;
+                howToRecover=false;
+                howToPasscode=false;
+                howToReset=true;
+                howToQuestion=false;
                 i = new Intent(getApplicationContext(), UserGuide2Activity.class);
                 startActivity(i);
             }
@@ -116,11 +116,11 @@ public class UserGuideActivity extends AppCompatActivity {
         texthowtoquestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bool1=false;
-                bool2=false;
-                bool3=false;
-                bool4=false;
-                bool5=true;
+                howToImages=false;
+                howToRecover=false;
+                howToPasscode=false;
+                howToReset=false;
+                howToQuestion=true;
                 i = new Intent(getApplicationContext(), UserGuide2Activity.class);
                 startActivity(i);
             }
