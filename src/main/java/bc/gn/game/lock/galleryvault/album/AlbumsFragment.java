@@ -232,14 +232,14 @@ public class AlbumsFragment extends Fragment {
 
         // Both branches do the same thing, so admin status does not change behaviour here.
         if (mDPM != null && mDPM.isAdminActive(mAdminName)) {
-            // AddMobe does nothing while type is null.
-            AddMobe();
+            // openAlbumOfType does nothing while type is null.
+            openAlbumOfType();
             dbHelper = new DBHelper(getActivity());
 
         } else {
 
 
-            AddMobe();
+            openAlbumOfType();
             dbHelper = new DBHelper(getActivity());
         }
 
@@ -305,7 +305,7 @@ public class AlbumsFragment extends Fragment {
     }
 
 
-    private void AddMobe() {
+    private void openAlbumOfType() {
         // A null type means no screen is opened. Any non-null value other than "Gallery Vault
         // Image" opens the video screen.
         if (type == null) return;
