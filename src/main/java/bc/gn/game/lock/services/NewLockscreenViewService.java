@@ -634,29 +634,29 @@ public class NewLockscreenViewService extends Service implements View.OnClickLis
      */
     private void setFontColor(int position) {
         if (position == 4) {
-            setAllTextFontColor();
+            setBlackTextColor();
         }
         if (position == 6) {
-            setAllTextFontColor();
+            setBlackTextColor();
         }
         if (position == 9) {
-            setAllTextFontColor();
+            setBlackTextColor();
         }
         if (position == 13) {
-            setAllTextFontColor();
+            setBlackTextColor();
         }
         if (position == 14) {
-            setAllTextFontColor();
+            setBlackTextColor();
         }
         if (position == 15) {
-            setAllTextFontColor();
+            setBlackTextColor();
         }
         if (position == 19) {
-            setAllTextFontColor();
+            setBlackTextColor();
         }
     }
 
-    private void setAllTextFontColor() {
+    private void setBlackTextColor() {
         mOneButton.setTextColor(Color.BLACK);
         mTwoButton.setTextColor(Color.BLACK);
         mThreeButton.setTextColor(Color.BLACK);

@@ -376,25 +376,25 @@ public class MainPasscodeActivity extends AppCompatActivity implements View.OnCl
         // Shape indexes 4, 6, 9, 13, 14, 15 and 19 get black digits; every other index, including
         // the default, gets white.
         if (position == 4) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else if (position == 6) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else if (position == 9) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else if (position == 13) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else if (position == 14) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else if (position == 15) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else if (position == 19) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else {
-            setTextFontColor();
+            setWhiteTextColor();
         }
     }
 
-    private void setAllTextFontColor() {
+    private void setBlackTextColor() {
         mOneButton.setTextColor(Color.BLACK);
         mTwoButton.setTextColor(Color.BLACK);
         mThreeButton.setTextColor(Color.BLACK);
@@ -407,7 +407,7 @@ public class MainPasscodeActivity extends AppCompatActivity implements View.OnCl
         mZeroButton.setTextColor(Color.BLACK);
     }
 
-    private void setTextFontColor() {
+    private void setWhiteTextColor() {
         mOneButton.setTextColor(Color.WHITE);
         mTwoButton.setTextColor(Color.WHITE);
         mThreeButton.setTextColor(Color.WHITE);

@@ -191,35 +191,35 @@ public class PasscodeConfirmActivity extends AppCompatActivity implements View.O
      */
     private void setFontColor(int selectedPosition) {
         if (selectedPosition == 4) {
-            setAllTextFontColor();
+            setBlackTextColor();
         }
 
         if (selectedPosition == 6) {
-            setAllTextFontColor();
+            setBlackTextColor();
         }
 
         if (selectedPosition == 9) {
-            setAllTextFontColor();
+            setBlackTextColor();
         }
 
         if (selectedPosition == 13) {
-            setAllTextFontColor();
+            setBlackTextColor();
         }
 
         if (selectedPosition == 14) {
-            setAllTextFontColor();
+            setBlackTextColor();
         }
 
         if (selectedPosition == 15) {
-            setAllTextFontColor();
+            setBlackTextColor();
         }
 
         if (selectedPosition == 19) {
-            setAllTextFontColor();
+            setBlackTextColor();
         }
     }
 
-    private void setAllTextFontColor() {
+    private void setBlackTextColor() {
         mOneButton.setTextColor(Color.BLACK);
         mTwoButton.setTextColor(Color.BLACK);
         mThreeButton.setTextColor(Color.BLACK);

@@ -370,25 +370,25 @@ public class PasscodeSetActivity extends AppCompatActivity implements View.OnCli
      */
     private void setFontColor(int intGetPinShapePosition) {
         if (intGetPinShapePosition == 4) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else if (intGetPinShapePosition == 6) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else if (intGetPinShapePosition == 9) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else if (intGetPinShapePosition == 13) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else if (intGetPinShapePosition == 14) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else if (intGetPinShapePosition == 15) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else if (intGetPinShapePosition == 19) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else{
-            setTextFontColor();
+            setWhiteTextColor();
         }
     }
 
-    private void setAllTextFontColor() {
+    private void setBlackTextColor() {
         mOneButton.setTextColor(Color.BLACK);
         mTwoButton.setTextColor(Color.BLACK);
         mThreeButton.setTextColor(Color.BLACK);
@@ -401,7 +401,7 @@ public class PasscodeSetActivity extends AppCompatActivity implements View.OnCli
         mZeroButton.setTextColor(Color.BLACK);
 
     }
-    private void setTextFontColor() {
+    private void setWhiteTextColor() {
         mOneButton.setTextColor(Color.WHITE);
         mTwoButton.setTextColor(Color.WHITE);
         mThreeButton.setTextColor(Color.WHITE);

@@ -299,25 +299,25 @@ public class UnlockPasscodeActivity extends BaseActivity implements View.OnClick
     // These shape positions get dark digits, all others light ones
     private void setFontColor(int shapePosition) {
         if (shapePosition == 4) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else if (shapePosition == 6) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else if (shapePosition == 9) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else if (shapePosition == 13) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else if (shapePosition == 14) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else if (shapePosition == 15) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else if (shapePosition == 19) {
-            setAllTextFontColor();
+            setBlackTextColor();
         } else {
-            setTextFontColor();
+            setWhiteTextColor();
         }
     }
 
-    private void setAllTextFontColor() {
+    private void setBlackTextColor() {
         mOneButton.setTextColor(Color.BLACK);
         mTwoButton.setTextColor(Color.BLACK);
         mThreeButton.setTextColor(Color.BLACK);
@@ -330,7 +330,7 @@ public class UnlockPasscodeActivity extends BaseActivity implements View.OnClick
         mZeroButton.setTextColor(Color.BLACK);
     }
 
-    private void setTextFontColor() {
+    private void setWhiteTextColor() {
         mOneButton.setTextColor(Color.WHITE);
         mTwoButton.setTextColor(Color.WHITE);
         mThreeButton.setTextColor(Color.WHITE);
