@@ -73,8 +73,8 @@ public class BackgroundSetActivity extends AppCompatActivity
                 public void onAdClosed() {
                     // Opening the picker only after the ad closes means the ad never sits above
                     // the next screen.
-                    Intent startmain = new Intent(getApplicationContext(), SelectBackgroundActivity.class);
-                    startActivity(startmain);
+                    Intent selectBackground = new Intent(getApplicationContext(), SelectBackgroundActivity.class);
+                    startActivity(selectBackground);
                     finish();
                     requestNewInterstitial();
                 }
@@ -145,8 +145,8 @@ public class BackgroundSetActivity extends AppCompatActivity
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
-                    Intent startmain = new Intent(getApplicationContext(), SelectBackgroundActivity.class);
-                    startActivity(startmain);
+                    Intent selectBackground = new Intent(getApplicationContext(), SelectBackgroundActivity.class);
+                    startActivity(selectBackground);
                     finish();
                 }
                 break;
@@ -232,9 +232,9 @@ public class BackgroundSetActivity extends AppCompatActivity
      */
     private void startGallery() {
         try {
-            Intent cameraIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            cameraIntent.setType("image/*");
-            startActivityForResult(cameraIntent, 1002);
+            Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            galleryIntent.setType("image/*");
+            startActivityForResult(galleryIntent, 1002);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,8 +278,8 @@ public class BackgroundSetActivity extends AppCompatActivity
                     SpUtil.getInstance().putBoolean("prf_is_set_gallery", true);
                     SpUtil.getInstance().putBoolean("prf_is_set_background", false);
                     SpUtil.getInstance().putBoolean("prf_is_set_bgcolor", false);
-                    Intent startActone = new Intent(getApplicationContext(), BlurBackgroundActivity.class);
-                    startActivity(startActone);
+                    Intent blurBackground = new Intent(getApplicationContext(), BlurBackgroundActivity.class);
+                    startActivity(blurBackground);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

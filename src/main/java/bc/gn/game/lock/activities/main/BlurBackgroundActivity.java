@@ -155,9 +155,9 @@ public class BlurBackgroundActivity extends AppCompatActivity implements View.On
                 // never moved.
                 SpUtil.getInstance().putInt("prf_set_frame_blur_radius",blurRadius);
                 finish();
-                Toast handleFinish = Toast.makeText(getApplicationContext(), "Set Slidelock Successfully", Toast.LENGTH_SHORT);
-                handleFinish.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
-                handleFinish.show();
+                Toast toast = Toast.makeText(getApplicationContext(), "Set Slidelock Successfully", Toast.LENGTH_SHORT);
+                toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
+                toast.show();
                 break;
         }
     }
