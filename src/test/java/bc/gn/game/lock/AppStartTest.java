@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 
-/** J1: a start from the launcher shows home, or first the PIN or pattern prompt. */
+/** A start from the launcher shows home, or first the PIN or pattern prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15: the keypad's shape states. */
+/** The keypad's shape states. */
 @RunWith(RobolectricTestRunner.class)
 public class DcDataNameTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: the application object the manifest names, and what the screens keep in it. */
+/** The application object the manifest names, and what the screens keep in it. */
 @RunWith(RobolectricTestRunner.class)
 public class LockApplicationTest {
 

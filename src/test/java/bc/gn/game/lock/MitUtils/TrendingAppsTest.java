@@ -33,7 +33,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** J13: the trending apps grid from the ad service, its store links and the privacy page. */
+/** The trending apps grid from the ad service, its store links and the privacy page. */
 @RunWith(RobolectricTestRunner.class)
 public class TrendingAppsTest {
 

@@ -55,7 +55,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.List;
 
-/** J6, J7: choosing the lock background (photo, wallpaper, colour) and blurring it. */
+/** Choosing the lock background (photo, wallpaper, colour) and blurring it. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: a forgotten PIN or pattern is replaced after the security question is answered. */
+/** A forgotten PIN or pattern is replaced after the security question is answered. */
 @RunWith(RobolectricTestRunner.class)
 public class RecoveryTest {
 

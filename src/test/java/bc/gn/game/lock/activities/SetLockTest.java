@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J2, J3, J4: setting a PIN or a pattern, and reaching the lock settings behind it. */
+/** Setting a PIN or a pattern, and reaching the lock settings behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class SetLockTest {
 

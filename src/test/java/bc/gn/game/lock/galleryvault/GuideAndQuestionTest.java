@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 and J12: the security question from the home menu, and the user guide. */
+/** The security question from the home menu, and the user guide. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideAndQuestionTest {
 

@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** J11: hiding photos, videos, audio and files in the vault, and bringing them back. */
+/** Hiding photos, videos, audio and files in the vault, and bringing them back. */
 @RunWith(RobolectricTestRunner.class)
 public class VaultTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** J8: locking another app; it opens only behind the PIN or pattern until the screen goes off. */
+/** Locking another app; it opens only behind the PIN or pattern until the screen goes off. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
 

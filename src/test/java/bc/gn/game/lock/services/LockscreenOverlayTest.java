@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.time.Duration;
 import java.util.List;
 
-/** J5: the lock screen overlay the screen-off starts while the lock screen switch is on. */
+/** The lock screen overlay the screen-off starts while the lock screen switch is on. */
 @RunWith(RobolectricTestRunner.class)
 public class LockscreenOverlayTest {
 
