@@ -208,7 +208,7 @@ public class LockApplication
 
     public String getFileSize(long size) {
         synchronized (this) {
-            double kb = (double) size / 1024.0D;
+            double kb = size / 1024.0D;
             double mb = kb / 1024.0D;
             double gb = mb / 1024.0D;
             double tb = gb / 1024.0D;
